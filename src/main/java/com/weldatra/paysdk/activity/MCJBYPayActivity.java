@@ -1,6 +1,6 @@
 package com.weldatra.paysdk.activity;
 
-import android.app.base.Activity;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +13,7 @@ import com.weldatra.open.ApiCallback;
 import com.weldatra.paysdk.entity.PayOrderInfo;
 import com.weldatra.paysdk.http.request.PayRequest;
 import com.weldatra.paysdk.utils.Logger;
+import com.weldatra.paysdk.utils.ToastUtil;
 
 public class MCJBYPayActivity extends Activity implements OnPayResultListener {
 	private Handler handler = new Handler() {
@@ -21,7 +22,7 @@ public class MCJBYPayActivity extends Activity implements OnPayResultListener {
 			switch (msg.what) {
 			case 23:
 				String message2 = (String) msg.obj;
-				show(message2);
+				ToastUtil.show(MCJBYPayActivity.this, message2);
 				break;
 			case 67:
 				

@@ -804,7 +804,7 @@ public class ChoosePayModel {
      * leaves closing to the caller.
      */
     protected void finishPay(String resCode) {
-        CustomerServiceModel.getInstance().getPayCallback().callback(resCode);
+        PayManager.getInstance().getPayCallback().callback(resCode);
         if (resCode.equals("0")) {
             ((Activity) context).finish();
         }

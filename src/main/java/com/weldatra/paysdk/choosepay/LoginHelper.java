@@ -36,6 +36,8 @@ public class LoginHelper {
                     SessionManager.getInstance().userData.setAccount(info.getAccount());
                     SessionManager.getInstance().userData.setAccessKey(info.getAccessKey());
                     SessionManager.getInstance().userData.setAvatarUrl(info.getAvatarUrl());
+                    SessionManager.getInstance().userData.setUserId(info.getUserId());
+                    SessionManager.getInstance().setToken(info.getToken());
                     if (LoginHelper.this.loginCallback != null) {
                         LoginHelper.this.loginCallback.onLoginResult(true);
                     }

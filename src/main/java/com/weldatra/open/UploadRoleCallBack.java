@@ -1,0 +1,5 @@
+package com.weldatra.open;
+
+public interface UploadRoleCallBack {
+    void onUploadComplete(String result);
+}

@@ -1,0 +1,21 @@
+package com.weldatra.paysdk.activity;
+
+import android.app.Activity;
+
+import com.weldatra.paysdk.utils.ResUtil;
+
+/** Base of the SDK's screens: resources are looked up by name. */
+public class MCBaseActivity extends Activity {
+
+    protected int getLayoutId(String name) {
+        return ResUtil.getIdentifier(this, "layout", name);
+    }
+
+    protected int getViewId(String name) {
+        return ResUtil.getIdentifier(this, "id", name);
+    }
+
+    protected int getDrawableId(String name) {
+        return ResUtil.getDrawable(this, name);
+    }
+}

@@ -1,0 +1,76 @@
+package com.weldatra.paysdk.choosepay.webpay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.weldatra.open.ApiCallback;
+import com.weldatra.open.OrderInfo;
+import com.weldatra.paysdk.activity.MCWapPayActivity;
+import com.weldatra.paysdk.callback.WftPayCallback;
+import com.weldatra.paysdk.choosepay.PayManager;
+import com.weldatra.paysdk.config.AppConfig;
+import com.weldatra.paysdk.net.PlatformRequest;
+import com.weldatra.paysdk.utils.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Alipay web payment: orders a pay page and shows it in MCWapPayActivity. */
+public class WebPayer {
+
+    private static final int ORDER_OK = 34;
+    private static final int ORDER_FAIL = 35;
+
+    private final Activity activity;
+
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == ORDER_OK) {
+                Intent intent = new Intent(activity, MCWapPayActivity.class);
+                intent.putExtra("url", (String) msg.obj);
+                activity.startActivity(intent);
+            } else if (msg.what == ORDER_FAIL) {
+                ToastUtil.show(activity, "支付失败:" + msg.obj);
+            }
+        }
+    };
+
+    public WebPayer(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void pay(final String payType) {
+        ApiCallback.setWFTWapPayCallback(new WftPayCallback() {
+            @Override
+            public void onResult(String code) {
+                if ("0".equals(code)) {
+                    PayManager.getInstance().getPayCallback().callback("0");
+                    activity.finish();
+                } else {
+                    ToastUtil.show(activity, "支付失败！");
+                }
+            }
+        });
+
+        final OrderInfo order = ApiCallback.order();
+        new PlatformRequest(AppConfig.getInstance().getAlipayUrl(), ORDER_OK, ORDER_FAIL) {
+            {
+                put("product_name", order.getProductName());
+                put("goods_price", order.getGoodsPriceYuan());
+                put("product_desc", order.getProductDesc());
+                put("extend", order.getExtendInfo());
+                put("pay_type", payType);
+                put("server_name", order.getServerName());
+                put("role_name", order.getRoleName());
+            }
+
+            @Override
+            protected Object parse(JSONObject data) throws JSONException {
+                return data.getString("pay_url");
+            }
+        }.post(handler);
+    }
+}

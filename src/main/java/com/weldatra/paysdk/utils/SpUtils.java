@@ -1,0 +1,20 @@
+package com.weldatra.paysdk.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SpUtils {
+    private static final String PREFS = "mc_sdk_prefs";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, Context context) {
+        return prefs(context).getString(key, "");
+    }
+
+    public static void putString(String key, String value, Context context) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+}
