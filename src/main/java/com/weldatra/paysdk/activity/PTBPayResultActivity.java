@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weldatra.paysdk.choosepay.PayManager;
+
 /** The receipt of a platform currency payment. */
 public class PTBPayResultActivity extends Activity {
 
@@ -33,6 +35,8 @@ public class PTBPayResultActivity extends Activity {
         });
         root.addView(done);
         setContentView(root);
+        // 平台币支付成功：告知游戏
+        PayManager.getInstance().getPayCallback().callback("0");
     }
 
     private TextView addText(LinearLayout root, String text) {
