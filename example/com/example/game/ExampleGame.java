@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.oblelio.fusionsdk.adapter.AdapterManager;
@@ -22,6 +23,8 @@ import com.oblelio.fusionsdk.payment.PayManagement;
 import com.weldatra.paysdk.choosepay.SessionManager;
 import com.weldatra.paysdk.utils.SpUtils;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -126,6 +129,30 @@ public class ExampleGame {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Plays the browser: fetches the pay page the screen's WebView loaded and follows its redirect. */
+    public static void browse(Activity screen) throws Exception {
+        WebView web = find(screen.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String next = page.getHeaderField("Location");
+        page.disconnect();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+    }
+
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static GameRoleInfo role() {
