@@ -95,15 +95,20 @@ public class ExampleGame {
         waitFor(() -> heard.stream().anyMatch(h -> h.startsWith(prefix)));
     }
 
-    /** The next screen the SDK started, opened as the system would; null when none came within 10 s. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T nextScreen(Class<T> type) throws Exception {
+    /** The next screen the SDK started; fails when none came within 10 s. */
+    public static Intent nextIntent() throws InterruptedException {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!next[0].getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + next[0]);
+        return next[0];
+    }
+
+    /** Opens the next screen the SDK started as the system would, checking its class. */
+    public static <T extends Activity> T nextScreen(Class<T> type) throws Exception {
+        Intent next = nextIntent();
+        if (!next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + next);
         }
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The view of the given id name, found through the SDK's by-name resources. */
