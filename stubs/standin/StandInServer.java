@@ -91,13 +91,6 @@ public class StandInServer implements HttpHandler {
         Thread.currentThread().join();
     }
 
-    public void stop() {
-        server.stop(0);
-        synchronized (StandInServer.class) {
-            running = null;
-        }
-    }
-
     /** A test's own call: marks a third-party order paid. */
     public synchronized void setPaid(String orderNo) {
         String account = orders.get(orderNo);

@@ -47,7 +47,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
 
-    /** What the game's FsListener heard, in order. */
     public static final List<String> heard = new ArrayList<String>();
 
     public static StandInServer server() throws Exception {
@@ -95,7 +94,6 @@ public class ExampleGame {
         waitFor(() -> heard.stream().anyMatch(h -> h.startsWith(prefix)));
     }
 
-    /** The next screen the SDK started; fails when none came within 10 s. */
     public static Intent nextIntent() throws InterruptedException {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -111,7 +109,6 @@ public class ExampleGame {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** The view of the given id name, found through the SDK's by-name resources. */
     public static <V extends View> V view(Activity screen, String idName) {
         return screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
     }

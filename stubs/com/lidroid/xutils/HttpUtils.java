@@ -10,7 +10,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,13 +49,8 @@ public class HttpUtils {
                         error = new HttpException(code, "HTTP " + code);
                     } else {
                         InputStream in = conn.getInputStream();
-                        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                        byte[] b = new byte[4096];
-                        for (int n; (n = in.read(b)) > 0; ) {
-                            buf.write(b, 0, n);
-                        }
+                        result = new String(in.readAllBytes(), "UTF-8");
                         in.close();
-                        result = buf.toString("UTF-8");
                     }
                     conn.disconnect();
                 } catch (IOException e) {

@@ -15,6 +15,7 @@ import com.oblelio.fusionsdk.adapter.IAdapter;
 import com.oblelio.fusionsdk.entity.GameRoleInfo;
 import com.oblelio.fusionsdk.payment.PayManagement;
 import com.weldatra.open.MCApiFactory;
+import com.weldatra.paysdk.choosepay.CustomerServiceModel;
 import com.weldatra.paysdk.choosepay.SdkInfo;
 import com.weldatra.paysdk.choosepay.SessionManager;
 import com.weldatra.paysdk.entity.UserInfo;
@@ -135,24 +136,26 @@ public class AccountJobsTest {
         assertNull(game.findViewById(android.R.id.content).findViewWithTag("mc_float"));
     }
 
+    private Intent qqFor(String gameId, String key, boolean newTask) throws Exception {
+        MCApiFactory.getMCApi().setParams("1", "官方渠道", gameId, "", "", key, SdkInfo.getInstance().getSdkUrl());
+        CustomerServiceModel.getInstance().openCustomerServiceQq(game, newTask);
+        return gameId.equals("1") ? nextIntent() : null;
+    }
+
+    private Activity game;
+
     @Test
     public void floatingButtonOpensTheCustomerServiceQq() throws Exception {
-        Activity game = startGame("player1", "pass123");
+        game = startGame("player1", "pass123");
         adapter.onResume(game);
         game.findViewById(android.R.id.content).findViewWithTag("mc_float").performClick();
-        Intent[] qq = new Intent[1];
-        waitFor(() -> (qq[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345&version=1", qq[0].getDataString());
-        assertEquals(0, qq[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        com.weldatra.paysdk.choosepay.CustomerServiceModel.getInstance().openCustomerServiceQq(game, true);
-        waitFor(() -> (qq[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotEquals(0, qq[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        MCApiFactory.getMCApi().setParams("1", "官方渠道", "2", "游戏二", "app2", "k2k2k2k2", SdkInfo.getInstance().getSdkUrl());
-        com.weldatra.paysdk.choosepay.CustomerServiceModel.getInstance().openCustomerServiceQq(game, false);
+        Intent qq = nextIntent();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345&version=1", qq.getDataString());
+        assertEquals(0, qq.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertNotEquals(0, qqFor("1", "a1b2c3d4e5f6", true).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        qqFor("2", "k2k2k2k2", false);
         waitFor(() -> "未设置QQ号!".equals(ShadowToast.getTextOfLatestToast()));
-        MCApiFactory.getMCApi().setParams("1", "官方渠道", "9", "无此游戏", "app9", "k9", SdkInfo.getInstance().getSdkUrl());
-        com.weldatra.paysdk.choosepay.CustomerServiceModel.getInstance().openCustomerServiceQq(game, false);
+        qqFor("9", "k9", false);
         waitFor(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -181,18 +181,13 @@ public class PaymentJobsTest {
         waitFor(() -> ((ListView) view(jft.get(), "junpay_listview")).getChildCount() == 2);
         assertEquals("60元宝", text(jft.get(), "junpay_TextView_name"));
         assertEquals("6.00", text(jft.get(), "junpay_TextView_price"));
-        click(jft.get(), "junpay_button_submit");
-        jft.pause().resume();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        sdk.pay.PayManager.setPaid(true);
-        try {
-            ActivityController<MCJFTPayActivity> again = Robolectric.buildActivity(MCJFTPayActivity.class, jft.getIntent()).setup();
-            click(again.get(), "junpay_button_submit");
-            again.pause().resume();
-            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            sdk.pay.PayManager.setPaid(false);
+        for (String outcome : new String[]{"支付失败", "支付成功"}) {
+            sdk.pay.PayManager.setPaid(outcome.equals("支付成功"));
+            click(jft.get(), "junpay_button_submit");
+            jft.pause().resume();
+            waitFor(() -> outcome.equals(ShadowToast.getTextOfLatestToast()));
         }
+        sdk.pay.PayManager.setPaid(false);
     }
 
     @Test

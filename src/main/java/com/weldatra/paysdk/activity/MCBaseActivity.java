@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.weldatra.paysdk.utils.ResUtil;
 
-/** Base of the SDK's screens: resources are looked up by name. */
 public class MCBaseActivity extends Activity {
 
     protected int getLayoutId(String name) {

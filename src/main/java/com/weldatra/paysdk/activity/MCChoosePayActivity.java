@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.weldatra.paysdk.choosepay.ChoosePayModel;
 
-/** The pay type screen; ChoosePayModel drives it. */
 public class MCChoosePayActivity extends MCBaseActivity {
 
     @Override

@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 
 import com.weldatra.open.ApiCallback;
 
-/** Shows the pay page of intent extra "url" and reports its outcome to the WFT callback. */
 public class MCWapPayActivity extends Activity {
 
     @SuppressLint("SetJavaScriptEnabled")

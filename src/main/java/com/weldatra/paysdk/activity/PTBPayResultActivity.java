@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.weldatra.paysdk.choosepay.PayManager;
 
-/** The receipt of a platform currency payment. */
 public class PTBPayResultActivity extends Activity {
 
     @Override

@@ -14,7 +14,6 @@ import java.util.List;
 
 import sdk.pay.model.PayTypeItem;
 
-/** Rows of the JFT pay types, each unchecked until the screen marks one. */
 public class PayTypeAdapter extends BaseAdapter {
 
     private final List<PayTypeItem> items;

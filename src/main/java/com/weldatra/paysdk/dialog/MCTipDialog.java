@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 
-/** A progress tip shown while a request is pending. */
 public class MCTipDialog extends DialogFragment {
 
     private String message;

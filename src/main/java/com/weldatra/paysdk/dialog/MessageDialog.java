@@ -3,7 +3,6 @@ package com.weldatra.paysdk.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 
-/** A notice with a single button that closes it. */
 public class MessageDialog {
 
     public static AlertDialog show(Context context, String title, String message,

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.weldatra.paysdk.callback.PtbTypeCallback;
 import com.weldatra.paysdk.entity.PayInfo;
 
-/** Lets the user pay with platform currency or with bound platform currency. */
 public class SelectPTBTypeDialog extends DialogFragment {
 
     private String title;
@@ -23,7 +22,6 @@ public class SelectPTBTypeDialog extends DialogFragment {
     private String boundBalanceText;
     private PtbTypeCallback typeCallback;
     private View.OnClickListener dismissListener;
-    private PayInfo payInfo;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,10 +35,6 @@ public class SelectPTBTypeDialog extends DialogFragment {
         addText(root, balanceText);
         addText(root, boundBalanceText);
         addText(root, payAmountText);
-        // Bound currency is charged the original price, so show it when a discount applies.
-        if (payInfo != null && !payInfo.getGoodsPrice().equals(payInfo.getPayPrice())) {
-            addText(root, "商品原价:" + payInfo.getGoodsPrice());
-        }
 
         addButton(root, "平台币支付").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +106,6 @@ public class SelectPTBTypeDialog extends DialogFragment {
         }
 
         public SelectPTBTypeDialog show(Context context, FragmentManager manager, PayInfo payInfo) {
-            dialog.payInfo = payInfo;
             dialog.show(manager, "mc_ptb_type");
             manager.executePendingTransactions();
             return dialog;

@@ -82,10 +82,4 @@ public class JftOrder implements Serializable {
     public void setGoodsPrice(String goodsPrice) {
         this.goodsPrice = goodsPrice;
     }
-
-    @Override
-    public String toString() {
-        return "JftOrder [orderId=" + orderId + ", tradeNo=" + tradeNo + ", goodsName=" + goodsName
-                + ", goodsPrice=" + goodsPrice + ", userId=" + userId + "]";
-    }
 }

@@ -17,7 +17,6 @@ import com.weldatra.paysdk.utils.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Alipay web payment: orders a pay page and shows it in MCWapPayActivity. */
 public class WebPayer {
 
     private static final int ORDER_OK = 34;
