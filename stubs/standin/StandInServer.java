@@ -233,7 +233,7 @@ public class StandInServer implements HttpHandler {
             } else if (op.equals("pay/jby")) {
                 d.put("app_id", seed.getProperty("jby.app_id"));
                 d.put("amount", p.get("goods_price"));
-                d.put("goods_name", val(p, "goods_name"));
+                d.put("goods_name", val(p, "product_name"));
                 d.put("pay_id", newOrder("JBY", name));
                 d.put("player_id", a.userId);
             } else {
