@@ -11,7 +11,7 @@ import com.weldatra.paysdk.activity.MCWapPayActivity;
 import com.weldatra.paysdk.callback.WftPayCallback;
 import com.weldatra.paysdk.choosepay.PayManager;
 import com.weldatra.paysdk.config.AppConfig;
-import com.weldatra.paysdk.net.PlatformRequest;
+import com.weldatra.paysdk.http.process.OrderRequest;
 import com.weldatra.paysdk.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public class WebPayer {
         this.activity = activity;
     }
 
-    public void pay(final String payType) {
+    public void pay(String payType) {
         ApiCallback.setWFTWapPayCallback(new WftPayCallback() {
             @Override
             public void onResult(String code) {
@@ -54,22 +54,20 @@ public class WebPayer {
             }
         });
 
-        final OrderInfo order = ApiCallback.order();
-        new PlatformRequest(AppConfig.getInstance().getAlipayUrl(), ORDER_OK, ORDER_FAIL) {
-            {
-                put("product_name", order.getProductName());
-                put("goods_price", order.getGoodsPriceYuan());
-                put("product_desc", order.getProductDesc());
-                put("extend", order.getExtendInfo());
-                put("pay_type", payType);
-                put("server_name", order.getServerName());
-                put("role_name", order.getRoleName());
-            }
-
+        OrderInfo order = ApiCallback.order();
+        OrderRequest request = new OrderRequest(AppConfig.getInstance().getAlipayUrl(), ORDER_OK, ORDER_FAIL) {
             @Override
             protected Object parse(JSONObject data) throws JSONException {
                 return data.getString("pay_url");
             }
-        }.post(handler);
+        };
+        request.setProductName(order.getProductName());
+        request.setGoodsPrice(order.getGoodsPriceYuan());
+        request.setProductDesc(order.getProductDesc());
+        request.setExtendInfo(order.getExtendInfo());
+        request.setPayType(payType);
+        request.setServerName(order.getServerName());
+        request.setRoleName(order.getRoleName());
+        request.post(handler);
     }
 }
