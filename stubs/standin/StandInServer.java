@@ -173,7 +173,7 @@ public class StandInServer implements HttpHandler {
         if (op.equals("user/offline")) {
             sessions.remove(name);
         } else if (op.equals("user/role")) {
-            if (val(p, "role_name").isEmpty()) {
+            if (val(p, "role_name").isEmpty() || val(p, "role_id").isEmpty()) {
                 return fail("角色上传失败");
             }
             Map<String, String> role = new TreeMap<String, String>(p);

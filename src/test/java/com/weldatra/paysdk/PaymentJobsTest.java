@@ -20,6 +20,8 @@ import com.weldatra.paysdk.choosepay.SessionManager;
 import com.weldatra.paysdk.entity.UserInfo;
 import com.weldatra.paysdk.utils.SpUtils;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,7 @@ public class PaymentJobsTest {
 
     @Test
     public void startShowsOrderDiscountAndConfiguredTypes() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         Activity choose = choosePay("player2", "pass456");
         assertEquals("60元宝", text(choose, "tv_goodname"));
         assertEquals("6.00", text(choose, "textView5"));
@@ -77,6 +80,8 @@ public class PaymentJobsTest {
         assertEquals(View.GONE, view(choose, "ll_hfb").getVisibility());
         assertEquals(View.VISIBLE, view(choose, "ll_jft").getVisibility());
         assertEquals(View.GONE, view(choose, "btn_mc_ptb_pay").getVisibility());
+        click(choose, "ll_hfb", "btn_mc_pay");
+        assertTrue(view(choose, "btn_mc_pay").isEnabled());
         assertEquals("4.80", payPtb(choose, 3));
     }
 
@@ -134,12 +139,12 @@ public class PaymentJobsTest {
         Activity choose = choosePay("player1", "pass123");
         browse(payOnPage(choose, "ll_wx"));
         assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
-        assertFalse(view(choose, "btn_mc_pay").isEnabled());
+        assertTrue(view(choose, "btn_mc_pay").isEnabled());
 
         SessionManager.getInstance().setToken("stale");
         click(choose, "btn_mc_pay");
-        waitFor(() -> view(choose, "btn_mc_pay").isEnabled());
-        assertEquals("支付失败:登录失效", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "支付失败:登录失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view(choose, "btn_mc_pay").isEnabled());
 
         Activity paid = choosePay("player1", "pass123");
         Activity page = payOnPage(paid, "ll_wx");

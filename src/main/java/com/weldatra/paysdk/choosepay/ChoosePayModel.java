@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.weldatra.open.ApiCallback;
 import com.weldatra.paysdk.choosepay.webpay.WebPayer;
 import com.weldatra.paysdk.activity.MCJBYPayActivity;
@@ -109,6 +111,7 @@ public class ChoosePayModel {
                     break;
                 case 81:
                     ToastUtil.show(context, (String) msg.obj);
+                    applyDiscount(new DiscountInfo(0, 10));
                     break;
 
                 case 80:
@@ -154,9 +157,8 @@ public class ChoosePayModel {
             layoutHfb.setVisibility(payConfig.isHfbEnabled() ? View.VISIBLE : View.GONE);
             layoutJft.setVisibility(payConfig.isJftEnabled() ? View.VISIBLE : View.GONE);
 
-            // Every if/else below overwrites selectedType, so only the last test counts. It
-            // becomes Alipay when Alipay is enabled, otherwise platform currency, whatever the
-            // other flags say.
+            // The last enabled type below is preselected (Alipay first), otherwise platform
+            // currency.
             if (payConfig.isHfbEnabled()) {
                 selectedType = TYPE_HFB;
             } else {
@@ -164,23 +166,15 @@ public class ChoosePayModel {
             }
             if (payConfig.isJbyEnabled()) {
                 selectedType = TYPE_JBY;
-            } else {
-                selectedType = TYPE_PTB;
             }
             if (payConfig.isWechatEnabled()) {
                 selectedType = TYPE_WECHAT;
-            } else {
-                selectedType = TYPE_PTB;
             }
             if (payConfig.isJftEnabled()) {
                 selectedType = TYPE_JFT;
-            } else {
-                selectedType = TYPE_PTB;
             }
             if (payConfig.isAlipayEnabled()) {
                 selectedType = TYPE_ALIPAY;
-            } else {
-                selectedType = TYPE_PTB;
             }
 
             selectPayType(selectedType);
@@ -196,7 +190,7 @@ public class ChoosePayModel {
             discount = discountInfo.getDiscount();
             // The discount is on a scale of 10. For example, goodsPrice "100.00" with discount 8
             // gives 100 * 8 / 10 = "80.00", kept as two-decimal text.
-            payPrice = String.format("%.2f",
+            payPrice = String.format(Locale.US, "%.2f",
                     (Float.parseFloat(goodsPrice) * discount) / 10);
 
             String text = "折扣:--";
@@ -215,8 +209,8 @@ public class ChoosePayModel {
         payInfo.setGoodsPrice(goodsPrice);
         payInfo.setPayPrice(payPrice);
 
-        // The pay config is requested only here, after a discount reply reaches case 82. The
-        // payment types are neither shown nor preselected until that config arrives.
+        // The pay config is requested only here, after a discount reply (82, or 81 at full
+        // price). The payment types are neither shown nor preselected until that config arrives.
         PayConfigRequest request = new PayConfigRequest();
         request.send(callbackHandler);
     }
@@ -418,6 +412,7 @@ public class ChoosePayModel {
                 finishPay(code);
             } else {
                 showToast("支付失败！");
+                enableButton();
             }
         }
     };
@@ -431,6 +426,7 @@ public class ChoosePayModel {
                 finishPay(code);
             } else {
                 showToast("支付失败！");
+                enableButton();
             }
 
         }
@@ -450,8 +446,8 @@ public class ChoosePayModel {
      */
     private void doPay() {
         Logger.info("ChoosePayModel", "selectType = " + selectedType);
-        // Disabling blocks a second submit while an order is pending. Only reply 101 or 35 on
-        // resultHandler enables the button again.
+        // Disabling blocks a second submit while an order is pending. Replies 101 and 35, a
+        // failed JBY or WeChat payment, and HFB enable the button again.
         disableButton();
 
         if (TYPE_ALIPAY == selectedType) {
@@ -464,6 +460,7 @@ public class ChoosePayModel {
             payJby();
         } else if (TYPE_HFB == selectedType) {
             // 该类型不发起支付
+            enableButton();
         } else if (TYPE_JFT == selectedType) {
 
             payJft();
@@ -658,8 +655,8 @@ public class ChoosePayModel {
 
         // Balances are kept as two-decimal text and parsed back with MoneyUtil when a type is
         // chosen.
-        balance = String.format("%.2f", ptbBalance.getBalance());
-        boundBalance = String.format("%.2f", ptbBalance.getBoundBalance());
+        balance = String.format(Locale.US, "%.2f", ptbBalance.getBalance());
+        boundBalance = String.format(Locale.US, "%.2f", ptbBalance.getBoundBalance());
 
         ptbTypeDialog = new SelectPTBTypeDialog.Builder()
                 .setTitle("平台币")

@@ -38,6 +38,7 @@ public class RoleUploader {
     public void upload() {
         if (SessionManager.getInstance().userData != null && !TextUtils.isEmpty(SessionManager.getInstance().userData.getAccount())) {
             RoleUploadRequest request = new RoleUploadRequest();
+            request.setRoleId(roleId);
             request.setServerName(serverName);
             request.setRoleName(roleName);
             request.setRoleLevel(roleLevel);

@@ -10,6 +10,10 @@ public class RoleUploadRequest extends PlatformRequest {
         super(AppConfig.getInstance().getRoleUrl(), 102, 103);
     }
 
+    public void setRoleId(String roleId) {
+        put("role_id", roleId);
+    }
+
     public void setServerName(String serverName) {
         put("server_name", serverName);
     }
