@@ -40,7 +40,7 @@ import com.weldatra.paysdk.http.process.WechatOrder;
 import com.weldatra.paysdk.http.process.DiscountRequest;
 import com.weldatra.paysdk.http.process.PtbInfoRequest;
 import com.weldatra.paysdk.http.process.JftOrderRequest;
-import com.weldatra.paysdk.http.process.PayRequest2;
+import com.weldatra.paysdk.http.process.PtbPayRequest;
 import com.weldatra.paysdk.http.process.PayConfigRequest;
 import com.weldatra.paysdk.utils.Logger;
 import com.weldatra.paysdk.utils.MoneyUtil;
@@ -673,7 +673,7 @@ public class ChoosePayModel {
         // closes before the request is sent.
         ptbTypeDialog.closeDialog();
 
-        PayRequest2 request = new PayRequest2();
+        PtbPayRequest request = new PtbPayRequest();
         request.setProductName(ApiCallback.order().getProductName());
         request.setGoodsPrice(ApiCallback.order().getGoodsPriceYuan());
         request.setProductDesc(ApiCallback.order().getProductDesc());

@@ -6,9 +6,9 @@ import com.weldatra.paysdk.entity.PayResult;
 import org.json.JSONObject;
 
 /** 平台币支付：成功 22 PayResult，失败 23 */
-public class PayRequest2 extends OrderRequest {
+public class PtbPayRequest extends OrderRequest {
 
-    public PayRequest2() {
+    public PtbPayRequest() {
         super(AppConfig.getInstance().getPtbPayUrl(), 22, 23);
     }
 
