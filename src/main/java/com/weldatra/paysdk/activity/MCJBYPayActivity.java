@@ -21,15 +21,14 @@ public class MCJBYPayActivity extends Activity implements OnPayResultListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 23:
-				String message2 = (String) msg.obj;
-				ToastUtil.show(MCJBYPayActivity.this, message2);
+				ToastUtil.show(MCJBYPayActivity.this, (String) msg.obj);
 				break;
 			case 67:
 				
 				PayOrderInfo payOrderInfo = (PayOrderInfo) msg.obj;
-				String appid = payOrderInfo.getAppId();
-				if (appid != null) {
-					FWPay.init(MCJBYPayActivity.this, appid, false);
+				String appId = payOrderInfo.getAppId();
+				if (appId != null) {
+					FWPay.init(MCJBYPayActivity.this, appId, false);
 					PayOrder order = new PayOrder();
 					order.setAmount(payOrderInfo.getAmount())
 							.setGoodsName(payOrderInfo.getGoodsName())
@@ -75,11 +74,11 @@ public class MCJBYPayActivity extends Activity implements OnPayResultListener {
 	}
 
 	@Override
-	public void onFailed(Integer arg0, String s, String s1) {
+	public void onFailed(Integer code, String message, String payId) {
 		Logger.error("MCJBYPayActivity", "jby pay fail");
-		Logger.error("MCJBYPayActivity", "s: " + s);
-		Logger.error("MCJBYPayActivity", "s1: " + s1);
-		ApiCallback.mJBYPayCallback.onResult("-1", s);
+		Logger.error("MCJBYPayActivity", "msg: " + message);
+		Logger.error("MCJBYPayActivity", "order_num: " + payId);
+		ApiCallback.mJBYPayCallback.onResult("-1", message);
 
 	}
 
@@ -90,11 +89,11 @@ public class MCJBYPayActivity extends Activity implements OnPayResultListener {
 	}
 
 	@Override
-	public void onSuccess(Integer arg0, String s, String s1) {
+	public void onSuccess(Integer code, String message, String payId) {
 		Logger.info("MCJBYPayActivity", "onSuccess: ");
-		Logger.info("MCJBYPayActivity", "msg: " + s);
-		Logger.info("MCJBYPayActivity", "order_num: " + s1);
-		ApiCallback.mJBYPayCallback.onResult("0", s);
+		Logger.info("MCJBYPayActivity", "msg: " + message);
+		Logger.info("MCJBYPayActivity", "order_num: " + payId);
+		ApiCallback.mJBYPayCallback.onResult("0", message);
 	}
 
 }
