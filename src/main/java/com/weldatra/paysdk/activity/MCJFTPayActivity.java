@@ -87,27 +87,21 @@ public class MCJFTPayActivity extends MCBaseActivity implements PayRequestListen
 
 	private OrderParams buildSignedOrder() {
 		// 生成签名
-		String key = signKey;
-		String outPayId = orderId;
-		String outTradeId = tradeNo;
 		String amount = priceText.getText().toString();
-		String extra = extraData;
-		String notifyUrl = callbackUrl;
 
-		String remark = this.remark;
 		Log.e("MCJFTPayActivity", remark);
-		String signer = outPayId + "&" + outTradeId + "&" + amount + "&"
-				+ extra + "&" + notifyUrl + "&" + remark + key;
-		String mysign = DigestUtil.digest(signer).toUpperCase();
+		String signText = orderId + "&" + tradeNo + "&" + amount + "&"
+				+ extraData + "&" + callbackUrl + "&" + remark + signKey;
+		String sign = DigestUtil.digest(signText).toUpperCase();
 
 		OrderParams order = new OrderParams();
-		order.setPayId(outPayId);
-		order.setTradeId(outTradeId);
+		order.setPayId(orderId);
+		order.setTradeId(tradeNo);
 		order.setAmount(amount);
-		order.setExtra(extra);
-		order.setNotifyUrl(notifyUrl);
+		order.setExtra(extraData);
+		order.setNotifyUrl(callbackUrl);
 		order.setRemark(remark);
-		order.setSign(mysign);
+		order.setSign(sign);
 		return order;
 	}
 
@@ -146,7 +140,7 @@ public class MCJFTPayActivity extends MCBaseActivity implements PayRequestListen
 						.setImageResource(getDrawableId("image_icon_radiobutton_yes"));
 			}
 		});
-	};
+	}
 
 	View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
