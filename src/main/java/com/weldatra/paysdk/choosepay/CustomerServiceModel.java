@@ -40,7 +40,7 @@ public class CustomerServiceModel {
     /**
      * 打开客服QQ
      */
-    public void openCustomerServiceQq(final Context context,final boolean isSingTask) {
+    public void openCustomerServiceQq(final Context context,final boolean isNewTask) {
         Map<String, String> params = new HashMap<>();
         params.put("game_id", SdkInfo.getInstance().getGameId());
         params.put("promote_id", SdkInfo.getInstance().getPromoteId());
@@ -50,9 +50,9 @@ public class CustomerServiceModel {
             Logger.e("MCHServiceModel", "fun#post param is null");
         } else {
             RequestParams requestParams = new RequestParams();
-            Logger.i("MCHServiceModel", "fun#post postSign:" + params.toString());
+            Logger.i("MCHServiceModel", "fun#post postSign:" + params);
             try {
-                requestParams.setBodyEntity(new StringEntity(sign.toString()));
+                requestParams.setBodyEntity(new StringEntity(sign));
             } catch (UnsupportedEncodingException e) {
                 requestParams = null;
                 Logger.e("MCHServiceModel", "fun#post UnsupportedEncodingException:" + e);
@@ -86,8 +86,8 @@ public class CustomerServiceModel {
                                 }
                                 try {
                                     String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + customerServiceQQ + "&version=1";
-                                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                    if (isSingTask)
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    if (isNewTask)
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
 
