@@ -57,7 +57,7 @@ public class ChoosePayModel {
     private CheckBox cbJft;
     private Context context;
 
-    private boolean isGameType;//true为绑定平台币，false为平台币
+    private boolean isBoundType;//true为绑定平台币，false为平台币
     MCTipDialog tipDialog;
     SelectPTBTypeDialog ptbTypeDialog;
 
@@ -298,7 +298,7 @@ public class ChoosePayModel {
 
     private View.OnClickListener payClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Logger.info("ChoosePayModel", "start pay");
             onPayClick();
 
@@ -608,10 +608,10 @@ public class ChoosePayModel {
     private PtbTypeCallback ptbTypeCallback = new PtbTypeCallback() {
         @Override
         public void onSelect(View view, boolean isBoundBalance) {
-            Logger.debug("ChoosePayModel", "fun#selectPtbTypeCallback  isGameType = "
+            Logger.debug("ChoosePayModel", "fun#selectPtbTypeCallback  isBoundType = "
                     + isBoundBalance);
 
-            isGameType = isBoundBalance;
+            isBoundType = isBoundBalance;
             // Balances are checked against payPrice, the discounted amount. For example,
             // boundBalance "50.00" against payPrice "80.00" gives a gap of -30, so only a notice
             // is shown and no request is sent.
@@ -772,7 +772,7 @@ public class ChoosePayModel {
 
             // Payments with bound currency report the original goodsPrice, regular ones the
             // discounted payPrice.
-            if (isGameType) {
+            if (isBoundType) {
                 bundle.putString("price", goodsPrice);
             } else {
                 bundle.putString("price", payPrice);
