@@ -72,15 +72,14 @@ public class SDKbengwanAdapter extends BaseAdapter {
 				break;
 			case 1:
 				// 登录成功后, 获取登陆信息
-				String userid = result.getAccountNo();
+				String userId = result.getAccountNo();
 				String token = result.getToken();
-				result.getAccount();
-				System.out.println("userid = " + userid);
+				System.out.println("userid = " + userId);
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("user_id", userid);
-				params.put("uid", userid);
+				params.put("user_id", userId);
+				params.put("uid", userId);
 				params.put("token", token);
-				afterLoginSDK(new ApiLoginAccount(userid, params));
+				afterLoginSDK(new ApiLoginAccount(userId, params));
 	
 				break;
 			default:

@@ -185,11 +185,11 @@ public class PayManagement {
 	private static void pay4ThirdSdk(Activity activity, FsPayParams fsPayParams, GameRoleInfo roleInfo, String fsBillNo, JSONObject payArgs) {
 		JyLog.i("pay4ThirdSdk");
 		String fsNotifyUrl = payArgs.optString("fs_notify_url");
-		String fs_goods_id = payArgs.optString("fs_goods_id");
+		String fsGoodsId = payArgs.optString("fs_goods_id");
 		String goodsId = fsPayParams.getGoodsId();
 
-		if (fs_goods_id != null && fs_goods_id.length() > 0) {
-			goodsId = fs_goods_id;
+		if (fsGoodsId != null && fsGoodsId.length() > 0) {
+			goodsId = fsGoodsId;
 		}
 		JyLog.i("fsNotifyUrl=" + fsNotifyUrl);
 		JyLog.i("fsBillNo=" + fsBillNo);
@@ -210,11 +210,11 @@ public class PayManagement {
 			String fsNotifyUrl = payArgs.optString("fs_notify_url");
 			JyLog.i("fsNotifyUrl=" + fsNotifyUrl);
 			JyLog.i("fsBillNo=" + fsBillNo);
-			String fs_goods_id = payArgs.optString("fs_goods_id");
+			String fsGoodsId = payArgs.optString("fs_goods_id");
 			String goodsId = fsPayParams.getGoodsId();
 
-			if (fs_goods_id != null && fs_goods_id.length() > 0) {
-				goodsId = fs_goods_id;
+			if (fsGoodsId != null && fsGoodsId.length() > 0) {
+				goodsId = fsGoodsId;
 			}
 			FsOrderInfo fsOrderInfo = new FsOrderInfo(fsPayParams.getPayMoney(), fsPayParams.getGoodsName(), fsPayParams.getGoodsDesc(), goodsId, fsBillNo, fsNotifyUrl);
 			fsOrderInfo.setCpExt(fsPayParams.getCpExt());
